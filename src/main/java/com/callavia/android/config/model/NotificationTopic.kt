@@ -1,0 +1,3 @@
+package com.callavia.android.config.model
+
+class NotificationTopic

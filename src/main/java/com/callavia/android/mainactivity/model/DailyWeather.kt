@@ -1,0 +1,3 @@
+package com.callavia.android.mainactivity.model
+
+class DailyWeather
